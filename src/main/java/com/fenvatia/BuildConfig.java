@@ -12,6 +12,7 @@ public final class BuildConfig {
     public static final String APP_ID = "YOUR_APP_ID";
     public static final String APP_KEY = "YOUR_APP_KEY";
     public static final String BuglyAppID = "YOUR_BUGLY_APP_ID";
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static final String channelId = "8024";
     public static final String channelSign = "android";
     public static final int VERSION_CODE = 4;

@@ -1,0 +1,17 @@
+package com;
+
+import android.content.ContentResolver;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+// The device readings that WfSdk takes.
+public class Stack {
+
+    public static String getDeviceId(TelephonyManager telephonyManager) {
+        return telephonyManager.getDeviceId();
+    }
+
+    public static String secureGetString(ContentResolver resolver, String name) {
+        return Settings.Secure.getString(resolver, name);
+    }
+}

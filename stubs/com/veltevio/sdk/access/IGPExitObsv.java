@@ -1,0 +1,7 @@
+// Stand-in for the platform SDK (sign-in and billing), which is not rebuilt here.
+package com.veltevio.sdk.access;
+
+public interface IGPExitObsv {
+
+    void onExitFinish(GPExitResult result);
+}
