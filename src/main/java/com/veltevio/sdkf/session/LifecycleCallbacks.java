@@ -35,9 +35,7 @@ class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedActivities--;
-        if (startedActivities <= 0) {
-            startedActivities = 0;
+        if (--startedActivities == 0) {
             inBackground = true;
             manager.stopTime = System.currentTimeMillis();
         }
