@@ -53,7 +53,9 @@ public class SessionStore {
                 sessions.add(session);
             }
         }
-        write(context, new JSONArray());
+        if (stored.length() > 0) {
+            write(context, new JSONArray());
+        }
         return sessions;
     }
 
