@@ -214,11 +214,14 @@ public class WfSdk {
    
 	public final static void ReportRoleInfo(String key, String roleGuid, String roleLevel, String roleName, String currSmallSectionId,
 			String currSmallSectionName, String allBattleForces, String unLockGate, String funcNum) {
-		// This runs on every call whatever funcNum is, and PayRequest sends the last stored value.
-		mServerName = roleLevel;
 		// A non-numeric funcNum throws here before anything is reported. Codes not listed fall to
 		// default.
 		int action = Integer.parseInt(funcNum);
+		// Only the role reports (codes 1 to 4) pass roleLevel as the server name; PayRequest sends
+		// the last one.
+		if (action >= 1 && action <= 4) {
+			mServerName = roleLevel;
+		}
 		Log.i("ceaponFire3D", "ReportRoleInfo: "+key+";==="+roleName);
 		
 		switch (action) {

@@ -104,6 +104,7 @@ public class WfSdkTest {
     public void payRequestReachesBuyWithAnOrderNumberAndIsNotPaid() {
         WfSdk.LoginRequest();
         report("S1", "2");
+        report("https://example.com/news", "6");
         WfSdk.PayRequest("user", "server", "role", "name", 6, "item", 600, "gem");
         assertTrue(last(GPApi.TAG), last(GPApi.TAG).matches("buy: 4 GPSDKGamePayment\\{serial=CPGame\\d{18}, "
                 + "item=item gem x1, price=600.0/600.0, player=role name, server=server S1, "
