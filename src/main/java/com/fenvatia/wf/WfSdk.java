@@ -375,7 +375,7 @@ public class WfSdk {
 					.getPackageInfo(context.getPackageName(), 0);
 			// From API 28 the long version code is read; older releases only have the int
 			// versionCode. 0 is returned if the package is not found.
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				appVersionCode = packageInfo.getLongVersionCode();
 			} else {
 				appVersionCode = packageInfo.versionCode;
@@ -404,7 +404,7 @@ public class WfSdk {
 				+ (Build.USER.length() % 10);
 		try {
 			String serial = "";
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// This reads cpGame rather than a parameter, so it depends on InitSDK having run.
 				// Without the permission, serial stays empty and only the build fields distinguish
 				// devices.

@@ -113,7 +113,7 @@ public class SessionManager {
     private void registerLifecycle(Application app) {
         // registerActivityLifecycleCallbacks exists only from API 14. Any Throwable during
         // registration is only logged, so start() carries on.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 // Keeps a single callbacks object registered even if this runs again.
                 if (lifecycleCallbacks == null) {
