@@ -40,8 +40,7 @@ public class CommonTools {
         // Epoch milliseconds cut to their first 10 digits give seconds, e.g. 1700000000123 ->
         // "1700000000". This holds while the millisecond value has 13 digits.
         String timeStr = new Date().getTime() + "";
-        String res = timeStr.substring(0, 10);
-        return res;
+        return timeStr.substring(0, 10);
     }
 
     public static String SimpleDateTime() {

@@ -76,8 +76,7 @@ public class WfSdk {
 		String apkCacheDir = "";
 		// If external storage is unavailable, an empty path is passed to cleanCustomCache.
 		if (externalFilesDir != null) {
-			String absolutePath = externalFilesDir.getAbsolutePath();
-			apkCacheDir = absolutePath;
+			apkCacheDir = externalFilesDir.getAbsolutePath();
 		}
 		String jsonStr = CommonTools.doLoadUserDataFromFile(cpGame);
 		// An empty saved record counts as a first install: the cache directory is cleared and the
@@ -352,9 +351,7 @@ public class WfSdk {
 		// random UUID is the last resort.
 		if (!TextUtils.isEmpty(androidId) && !LEGACY_ANDROID_ID.equals(androidId)) {
 			try {
-				java.util.UUID uuid = java.util.UUID.nameUUIDFromBytes(
-						androidId.getBytes("utf8"));
-				uniqueID = uuid.toString();
+				uniqueID = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -13,6 +13,8 @@ import com.veltevio.sdkf.task.TaskScheduler;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Process-wide singleton that tracks app sessions; the started flag means start() does its setup
  * at most once per process.
@@ -143,7 +145,7 @@ public class SessionManager {
      * Returns null, not an empty bundle, when nothing is stored, so callers must check for null.
      */
     public SessionBundle mergeSessions(Context context) {
-        List sessions = sessionStore.loadAll(context);
+        List<JSONObject> sessions = sessionStore.loadAll(context);
         if (sessions != null && sessions.size() > 0) {
             Logger.info("[Session] Merge " + sessions.size() + " sessions.");
             return new SessionBundle(sessions);
