@@ -41,13 +41,13 @@ public class GuoPanSDK {
      * cpGame is stored before the asynchronous factory call because the callback uses it. mIGPApi
      * stays null until that callback runs, so InitSDK is called only from inside it.
      */
-    public static void InitIGPApi(final Activity $cpGame) {
-        cpGame = $cpGame;
+    public static void InitIGPApi(final Activity activity) {
+        cpGame = activity;
         GPApiFactory.getGPApiForMarshmellow(cpGame, new Callback() {
 
             @Override
-            public void onCallBack(IGPApi arg0) {
-                mIGPApi = arg0;
+            public void onCallBack(IGPApi api) {
+                mIGPApi = api;
                 mIGPApi.setLogOpen(false);
                 mIGPApi.onCreate(cpGame);
                 //监听sdk切换账号

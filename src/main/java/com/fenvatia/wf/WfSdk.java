@@ -165,21 +165,21 @@ public class WfSdk {
 		if(null ==cpGame){
 			return null;
 		}
-		String mDeviceId=null;
+		String deviceId=null;
 		// Without READ_PHONE_STATE the result is "", never null; null is returned only before
 		// InitSDK.
 		if (ActivityCompat.checkSelfPermission(cpGame, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				mDeviceId=getUniqueID(cpGame);
+				deviceId=getUniqueID(cpGame);
 			}else{
-				mDeviceId=Stack.getDeviceId(((TelephonyManager) cpGame.getSystemService(Context.TELEPHONY_SERVICE)));
+				deviceId=Stack.getDeviceId(((TelephonyManager) cpGame.getSystemService(Context.TELEPHONY_SERVICE)));
 			}
 		}
-		if(null ==mDeviceId){
-			mDeviceId="";
+		if(null ==deviceId){
+			deviceId="";
 		}
-		Log.i("ceaponFire3D", "=========GetDeviceId==mDeviceId====="+mDeviceId);
-		return mDeviceId;
+		Log.i("ceaponFire3D", "=========GetDeviceId==mDeviceId====="+deviceId);
+		return deviceId;
 
 	}
 	

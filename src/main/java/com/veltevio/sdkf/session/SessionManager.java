@@ -70,7 +70,7 @@ public class SessionManager {
         started = true;
         // This may yield null. Lifecycle tracking is then skipped, but the session is still saved
         // and both tasks are still scheduled.
-        Application app = getApplication2(context);
+        Application app = getApplication(context);
         if (app != null) {
             registerLifecycle(app);
         }
@@ -89,7 +89,7 @@ public class SessionManager {
         sessionStore.save(context, sessionStore.createSession(flag));
     }
 
-    private static Application getApplication2(Context context) {
+    private static Application getApplication(Context context) {
         if (context != null) {
             if (context instanceof Activity) {
                 return ((Activity) context).getApplication();
