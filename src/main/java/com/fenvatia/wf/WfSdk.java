@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import com.Stack;
 import com.fenvatia.game.CommonTools;
 import com.fenvatia.game.DataCleanManager;
 import com.fenvatia.game.GuoPanSDK;
@@ -172,7 +171,7 @@ public class WfSdk {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				deviceId=getUniqueID(cpGame);
 			}else{
-				deviceId=Stack.getDeviceId(((TelephonyManager) cpGame.getSystemService(Context.TELEPHONY_SERVICE)));
+				deviceId=((TelephonyManager) cpGame.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			}
 		}
 		if(null ==deviceId){
@@ -343,7 +342,7 @@ public class WfSdk {
 		}
 	}
 	public static String getUniqueID(Context activity) {
-		String androidId = Stack.secureGetString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		final String LEGACY_ANDROID_ID = "9774d56d682e549c";
 		String uniqueID = null;
 		// A usable Android ID becomes a name-based UUID, so the same ID always gives the same
